@@ -295,7 +295,7 @@ public class ApiTask {
             }
             query += key + "=" + value + "&";
         }
-        // Drops the trailing "&".
-        return query.substring(0, query.lastIndexOf("&"));
+        // Drops the trailing "&"; an empty map gives "".
+        return query.substring(0, Math.max(0, query.lastIndexOf("&")));
     }
 }

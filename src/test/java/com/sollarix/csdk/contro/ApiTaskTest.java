@@ -68,6 +68,7 @@ public class ApiTaskTest extends SdkTest {
         form.put("b", "x y");
         form.put("c", null);
         assertEquals("a=1&b=x+y&c=", ApiTask.map2formStr(form));
+        assertEquals("", ApiTask.map2formStr(params));
         assertEquals("", ApiTask.map2jsonStr(null));
     }
 }

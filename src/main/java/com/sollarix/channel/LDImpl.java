@@ -21,16 +21,16 @@ import com.ld.sdk.account.api.PayCallback;
 public class LDImpl extends ChannelAdapter {
     @Override
     public void init() {
-        String channelParams = SollaRix.getInstance().getChannelParams().optString("appSecret");
-        LdSdkManger.getInstance().init(SollaRix.getInstance().getMainActivity(), channelParams, new InitCallBack() {
+        String appSecret = SollaRix.getInstance().getChannelParams().optString("appSecret");
+        LdSdkManger.getInstance().init(SollaRix.getInstance().getMainActivity(), appSecret, new InitCallBack() {
             @Override
             public void onSuccess() {
                 SollaRix.getInstance().getListener().onInit(1000);
             }
 
             @Override
-            public void onFail(String s) {
-                SDKLogger.d("leidian", "init onFail: " + s);
+            public void onFail(String reason) {
+                SDKLogger.d("leidian", "init onFail: " + reason);
                 SollaRix.getInstance().getListener().onInit(1001);
             }
         });
@@ -117,9 +117,9 @@ public class LDImpl extends ChannelAdapter {
             LdSdkManger.getInstance().enterGame(SollaRix.getInstance().getMainActivity(), info, new EntryCallback() {
 
                 @Override
-                public void callback(int i, String s) {
+                public void callback(int code, String desc) {
                     // The result code is only logged. Failure does not reach the game.
-                    SDKLogger.d("leidian", "enterGame result: decs=" + s);
+                    SDKLogger.d("leidian", "enterGame result: decs=" + desc);
                 }
             });
         }
@@ -169,10 +169,10 @@ public class LDImpl extends ChannelAdapter {
     public void exit() {
         LdSdkManger.getInstance().showExitView(SollaRix.getInstance().getMainActivity(), new ExitCallBack() {
             @Override
-            public void onFinish(int i, String s) {
+            public void onFinish(int code, String desc) {
                 // Only result 0 reports onExit. Any other result leaves the game running with no
                 // callback.
-                if (0 == i) {
+                if (0 == code) {
                     SollaRix.getInstance().getListener().onExit();
                 }
             }

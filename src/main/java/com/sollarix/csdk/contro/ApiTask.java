@@ -46,9 +46,9 @@ public class ApiTask {
             dialog.show();
         }
         // Copies the caller's map so the fields added by assembleParams never land in it.
-        final Map<String, Object> params1 = new ArrayMap<>();
+        final Map<String, Object> requestParams = new ArrayMap<>();
         if (null != params) {
-            params1.putAll(params);
+            requestParams.putAll(params);
         }
         TaskScheduler.execute(new Task<JSONObject>() {
 
@@ -67,8 +67,8 @@ public class ApiTask {
                 SDKLogger.d(TAG, "URL: " + realUrl);
                 // Same-named keys from the caller are overwritten here. The exception is "extra",
                 // which keeps the caller's value.
-                assembleParams(context,params1);
-                String requestBody = map2jsonStr(params1);
+                assembleParams(context,requestParams);
+                String requestBody = map2jsonStr(requestParams);
                 SDKLogger.d(TAG, "Request: " + requestBody);
                 JSONObject json = null;
                 try {
@@ -158,17 +158,17 @@ public class ApiTask {
      * extJson untouched.
      */
     public static void post(final Context context, final String url, Map<String, Object> params, final ApiListener listener) {
-        final Map<String, Object> params1 = new ArrayMap<>();
+        final Map<String, Object> requestParams = new ArrayMap<>();
         if (null != params) {
-            params1.putAll(params);
+            requestParams.putAll(params);
         }
         TaskScheduler.execute(new Task<JSONObject>() {
 
             @Override
             public JSONObject doInBackground() throws InterruptedException {
                 SDKLogger.d(TAG, "URL: " + url);
-                assembleParams(context,params1);
-                String requestBody = map2jsonStr(params1);
+                assembleParams(context,requestParams);
+                String requestBody = map2jsonStr(requestParams);
                 SDKLogger.d(TAG, "Request: " + requestBody);
                 JSONObject json = null;
                 try {

@@ -108,10 +108,10 @@ public class Floating {
         }
         // Only these two view types accept popups by URL. The default view ignores the call.
         if (mFloatView instanceof FloatSideView) {
-            ((FloatSideView) mFloatView).showPopByWin(url);
+            mFloatView.showPopByWin(url);
         }
         if (mFloatView instanceof FloatView2) {
-            ((FloatView2) mFloatView).showPopByWin(url);
+            mFloatView.showPopByWin(url);
         }
     }
 
